@@ -95,6 +95,7 @@ public class Principal extends Activity  {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
+        mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
 
         //precargar ads
         mInterstitialAd = new InterstitialAd(this);
@@ -308,6 +309,7 @@ public class Principal extends Activity  {
 
                 refresh.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
+                        startActivity(new Intent(Principal.this, Principal.class));
 
                     }
                 });
@@ -506,7 +508,7 @@ public class Principal extends Activity  {
                 miscliks=miscliks+1;
                 SharedPreferences prefs2 = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs2.edit();
-                editor.putInt("version", misads);
+                editor.putInt("version", miscliks);
 
                 editor.commit();
                 // Code to be executed when the ad is displayed.
