@@ -22,18 +22,12 @@ public class DatabaseReference {
         if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
             value = ((Number) value).longValue();
         }
-        synchronized (database) {
-            database.root = with(database.root, path.split("/"), 0, value);
-        }
+        database.root = with(database.root, path.split("/"), 0, value);
     }
 
     /** Calls the listener once with what is stored here now. */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        Object node;
-        synchronized (database) {
-            node = database.root;
-        }
-        DataSnapshot snapshot = new DataSnapshot(node);
+        DataSnapshot snapshot = new DataSnapshot(database.root);
         for (String name : path.split("/")) {
             if (!name.isEmpty()) {
                 snapshot = snapshot.child(name);
