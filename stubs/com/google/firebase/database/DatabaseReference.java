@@ -1,6 +1,7 @@
 // Stand-in for the Firebase Realtime Database: a reference to one path of the in-memory tree.
 package com.google.firebase.database;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -22,27 +23,27 @@ public class DatabaseReference {
         if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
             value = ((Number) value).longValue();
         }
-        database.root = with(database.root, path.split("/"), 0, value);
+        database.root = with(database.root, keys(), 0, value);
     }
 
     /** Calls the listener once with what is stored here now. */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         DataSnapshot snapshot = new DataSnapshot(database.root);
-        for (String name : path.split("/")) {
-            if (!name.isEmpty()) {
-                snapshot = snapshot.child(name);
-            }
+        for (String name : keys()) {
+            snapshot = snapshot.child(name);
         }
         listener.onDataChange(snapshot);
+    }
+
+    /** The child names on the way from the root, as "/" separates them. */
+    private String[] keys() {
+        return Arrays.stream(path.split("/")).filter(name -> !name.isEmpty()).toArray(String[]::new);
     }
 
     /** A copy of node with value put at keys[i..]; nodes that are read elsewhere are never changed. */
     private static Object with(Object node, String[] keys, int i, Object value) {
         if (i == keys.length) {
             return value;
-        }
-        if (keys[i].isEmpty()) {
-            return with(node, keys, i + 1, value);
         }
         Map<String, Object> copy = new TreeMap<>();
         if (node instanceof Map) {

@@ -117,8 +117,7 @@ public class PrincipalTest {
 
     @Test
     public void tapCountsDown() {
-        Principal principal = launch();
-        principal.findViewById(R.id.toques).performClick();
+        Principal principal = tap();
 
         assertEquals(249999, prefs().getInt("serial", 0));
         assertEquals("249998", text(principal, R.id.conteo));
