@@ -172,7 +172,7 @@ public class Principal extends Activity  {
         NetworkInfo Datos = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // Comprobamos el estado de la red a través de declaración getState()
         if (!String.valueOf(mWifi.getState()).equals("CONNECTED")
-                && !String.valueOf(Datos.getState()).equals("CONNECTED")) { //si no hay WiFi ni datos
+                && (Datos == null || !String.valueOf(Datos.getState()).equals("CONNECTED"))) { //si no hay WiFi ni datos
                 // Mostramos un TOAST con un mensaje
 
                 Toast toast1 = Toast.makeText(Principal.this, R.string.Nointernet, Toast.LENGTH_SHORT);
@@ -215,7 +215,7 @@ public class Principal extends Activity  {
 
 
                         if (!String.valueOf(mWifi.getState()).equals("CONNECTED")
-                                && !String.valueOf(Datos.getState()).equals("CONNECTED")) { //si no hay WiFi ni datos
+                                && (Datos == null || !String.valueOf(Datos.getState()).equals("CONNECTED"))) { //si no hay WiFi ni datos
                                 // Redireccionamos a la activity "NoInternet", con el metodo startActivty()
                                 Intent intent = new Intent(Principal.this, NoInternet.class);
                                 startActivity(intent);
@@ -310,6 +310,7 @@ public class Principal extends Activity  {
                 refresh.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         startActivity(new Intent(Principal.this, Principal.class));
+                        finish();
 
                     }
                 });
@@ -419,12 +420,12 @@ public class Principal extends Activity  {
                                 public void onClick(DialogInterface dialog, int id) {
                                     try
                                     {
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=free.cashfre.lafam")));
                                         SharedPreferences prefs2 = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = prefs2.edit();
                                         String ola = "hjkwqasdftg";
                                         editor.putString("shared",ola);
                                         editor.commit();
-                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=free.cashfre.lafam")));
                                         finish();
                                     }
                                     catch (ActivityNotFoundException anfe)
@@ -489,6 +490,7 @@ public class Principal extends Activity  {
                 // Code to be executed when when the interstitial ad is closed.
                 Intent intent = new Intent(Principal.this, Principal.class);
                 startActivity(intent);
+                finish();
             }
         });
 
@@ -525,12 +527,13 @@ public class Principal extends Activity  {
                 // Code to be executed when when the interstitial ad is closed.
                 Intent intent = new Intent(Principal.this, Principal.class);
                 startActivity(intent);
+                finish();
             }
         });
 
 
 
-        new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
 
 
 
@@ -555,6 +558,7 @@ public class Principal extends Activity  {
     }
 
     private AdView mAdView;
+    private CountDownTimer timer;
 
     public void showAd() {
         mInterstitialAd.show();
@@ -592,5 +596,11 @@ public class Principal extends Activity  {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

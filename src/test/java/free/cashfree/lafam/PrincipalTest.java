@@ -113,6 +113,15 @@ public class PrincipalTest {
         principal.findViewById(R.id.toques).performClick();
         assertStarted(NoInternet.class);
         assertTrue(principal.isFinishing());
+
+        network(NetworkInfo.State.DISCONNECTED, null); // a Wi-Fi-only tablet has no mobile network
+        assertTrue(launch().isFinishing());
+        assertStarted(NoInternet.class);
+        network(NetworkInfo.State.CONNECTED, null);
+        principal = launch();
+        network(NetworkInfo.State.DISCONNECTED, null);
+        principal.findViewById(R.id.toques).performClick();
+        assertStarted(NoInternet.class);
     }
 
     @Test
@@ -129,14 +138,14 @@ public class PrincipalTest {
     @Test
     public void tapShowsAdsAtTheirCounts() {
         save("viewads", 21);
-        tap();
+        assertTrue(tap().isFinishing());
         assertEquals(1, prefs().getInt("checked", 0));
         assertStarted(Principal.class);
 
         save("checked", 7);
         save("version", 3);
         save("viewads", 61);
-        tap();
+        assertTrue(tap().isFinishing());
         assertEquals(4, prefs().getInt("version", 0));
         assertEquals(7, prefs().getInt("checked", 0));
         assertStarted(Principal.class);
@@ -226,8 +235,10 @@ public class PrincipalTest {
 
     @Test
     public void refreshReopensPrincipal() {
-        launch().findViewById(R.id.refresh).performClick();
+        Principal principal = launch();
+        principal.findViewById(R.id.refresh).performClick();
         assertStarted(Principal.class);
+        assertTrue(principal.isFinishing());
     }
 
     @Test
@@ -247,8 +258,8 @@ public class PrincipalTest {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, wifi));
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
-                ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_MOBILE, 0, true, mobile));
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile == null ? null
+                : ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_MOBILE, 0, true, mobile));
     }
 
     private SharedPreferences prefs() {
