@@ -74,7 +74,7 @@ public class Principal extends Activity  {
         SharedPreferences prefs = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
         mispuntos = prefs.getInt("serial", 250000); //si el valor esta vacio mostrar por defecto 250000
         miscliks = prefs.getInt("version", 1); //si el valor esta vacio mostrar por defecto 1
-        mostrarpuntaje=(TextView)findViewById(R.id.conteo);
+        mostrarpuntaje=findViewById(R.id.conteo);
         mostrarpuntaje.setText(""+ (mispuntos-1)); //la vista recarga y crea el texto
         super.onStart();
     }
@@ -91,7 +91,7 @@ public class Principal extends Activity  {
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
@@ -106,10 +106,10 @@ public class Principal extends Activity  {
         mInterstitialAd2.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID_2");
         mInterstitialAd2.loadAd(new AdRequest.Builder().build());
 
-        toques=(ImageView)findViewById(R.id.toques);
-        compartir=(LottieAnimationView)findViewById(R.id.compartir);
-        pagos=(LottieAnimationView)findViewById(R.id.boton_pago);
-        refresh=(LottieAnimationView)findViewById(R.id.refresh);
+        toques=findViewById(R.id.toques);
+        compartir=findViewById(R.id.compartir);
+        pagos=findViewById(R.id.boton_pago);
+        refresh=findViewById(R.id.refresh);
         compartir.setAnimation(R.raw.newanimation);
         pagos.setAnimation(R.raw.money);
         refresh.setAnimation(R.raw.update);
@@ -146,8 +146,8 @@ public class Principal extends Activity  {
         });
 
 
-        gana25 = (ImageView)findViewById(R.id.gana25);
-        playvideo = (ImageView)findViewById(R.id.playvideo);
+        gana25 = findViewById(R.id.gana25);
+        playvideo = findViewById(R.id.playvideo);
 
 
         final SharedPreferences prefs = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
@@ -182,13 +182,13 @@ public class Principal extends Activity  {
                 finish();
             }else{
                 SharedPreferences prefs2 = getSharedPreferences("hjkwqasdftg", Context.MODE_PRIVATE);
-                mostrarpuntaje =(TextView)findViewById(R.id.conteo); // mostrar contador
+                mostrarpuntaje = findViewById(R.id.conteo); // mostrar contador
                 SharedPreferences prefs1 = getPreferences(MODE_PRIVATE);
                 mispuntos = prefs.getInt("serial", 250000);
                 miscliks = prefs.getInt("version", 1);
                 viewads = prefs.getInt("viewads",1); //control de anuncios: obtenemos el valor para este
-                contador = (TextView)findViewById(R.id.conteo);
-                toques = (ImageView)findViewById(R.id.toques);
+                contador = findViewById(R.id.conteo);
+                toques = findViewById(R.id.toques);
 
 
 
@@ -387,7 +387,7 @@ public class Principal extends Activity  {
             }
 
 
-       final TextView txtcompartir =(TextView)findViewById(R.id.txtCompartir);
+       final TextView txtcompartir = findViewById(R.id.txtCompartir);
 
         String operador=prefs.getString("shared", "N");
 

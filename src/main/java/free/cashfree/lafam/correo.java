@@ -27,10 +27,10 @@ public class correo extends Activity {
         context = correo.this;
 
 
-        Button send = (Button) findViewById(R.id.btn_submit);
-        reciep = (EditText) findViewById(R.id.et_to);
-        sub = (EditText) findViewById(R.id.et_sub);
-        msg = (EditText) findViewById(R.id.et_text);
+        Button send = findViewById(R.id.btn_submit);
+        reciep = findViewById(R.id.et_to);
+        sub = findViewById(R.id.et_sub);
+        msg = findViewById(R.id.et_text);
         SharedPreferences prefs = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
         email = prefs.getString("email", "por_defecto@email.com"); //obtenemos el email del usuario
         emailfinal = email.replace(".", "-");
