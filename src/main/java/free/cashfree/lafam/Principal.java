@@ -163,8 +163,7 @@ public class Principal extends Activity  {
             FirebaseDatabase.getInstance().getReference("users/" + emailfinal + "/ads").setValue(0);
             FirebaseDatabase.getInstance().getReference("users/" + emailfinal + "/ads2").setValue(0);
             SharedPreferences.Editor editor = prefs.edit();
-            int a = validar+1;
-            editor.putInt("validar", a);
+            editor.putInt("validar", validar+1);
             editor.commit();
         }
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -423,8 +422,7 @@ public class Principal extends Activity  {
                                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=free.cashfre.lafam")));
                                         SharedPreferences prefs2 = getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = prefs2.edit();
-                                        String ola = "hjkwqasdftg";
-                                        editor.putString("shared",ola);
+                                        editor.putString("shared", "hjkwqasdftg");
                                         editor.commit();
                                         finish();
                                     }
