@@ -174,8 +174,7 @@ public class Principal extends Activity  {
                 && (Datos == null || !String.valueOf(Datos.getState()).equals("CONNECTED"))) { //si no hay WiFi ni datos
                 // Mostramos un TOAST con un mensaje
 
-                Toast toast1 = Toast.makeText(Principal.this, R.string.Nointernet, Toast.LENGTH_SHORT);
-                toast1.show();
+                Toast.makeText(Principal.this, R.string.Nointernet, Toast.LENGTH_SHORT).show();
                 // Redireccionamos a la activity "NoInternet", con el metodo startActivty()
                 startActivity(new Intent(Principal.this, NoInternet.class));
                 finish();
